@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API's RegisteredServiceProvider: holds a service's provider.
+package org.bukkit.plugin;
+
+public class RegisteredServiceProvider<T> {
+
+	private final T provider;
+
+	public RegisteredServiceProvider(T provider) {
+		this.provider = provider;
+	}
+
+	public T getProvider() {
+		return provider;
+	}
+}
