@@ -33,7 +33,7 @@ public class BankInterest extends TimerTask {
 						value = sb.cManager.maxBankAmount;
 					}
 					yml.getRoot().put(key, value);
-					sb.moneyAccounts.put(key, value);
+					sb.moneyAccounts.put(key, String.valueOf(value));
 					// Zero balances are dropped from both the file and the map.
 					if (value == 0) {
 						yml.getRoot().remove(key);
