@@ -911,65 +911,10 @@ public class SignBank extends JavaPlugin{
 
 		long start = remaining;
 		
-		bankInterest = new Runnable(){
+		bankInterest = new BankInterest(this);
 
-			@java.lang.SuppressWarnings("deprecation")
-			@Override
-			public void run() {	
-
-				try{
-
-					for(String key : moneyAccounts.keySet()){
-
-						// The "default" entry never earns interest and is never capped.
-						if(!key.equals("default")){
-
-							double value = Double.parseDouble(moneyAccounts.get(key)+"");
-
-							// The whole balance is replaced by balance times interestPercent, then
-							// rounded by the listener.
-							value = value*cManager.interestPercent;
-							value = listener.roundDouble(value);
-
-							// ConcurrentHashMap.contains tests values, not keys. It finds a player
-							// here only because loadPerms stores each user as both key and value,
-							// so any other writer to permList must keep that pairing.
-							if(value >= cManager.maxBankAmount && !permList.contains(key)){
-								value = cManager.maxBankAmount;
-							}
-
-							moneyAccounts.put(key, value+"");
-
-							// An account whose new balance is exactly 0.0 is dropped from the map
-							// and from the next save.
-							if(value == 0.0){
-								moneyAccounts.remove(key);
-							}
-
-						}
-
-					}
-
-					YamlConfiguration config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));				
-					config.set("LastInterestDisbursed", System.currentTimeMillis());
-
-					config.save(new File(dataFolder, "config.yml"));
-
-
-				} catch (IOException e) {
-
-					e.printStackTrace();
-
-				}
-
-				Bukkit.broadcastMessage(ChatColor.GOLD+"SignBanks: "+ChatColor.DARK_GREEN+"Interest Disbursed.");	
-				saveAccounts();
-
-			}
-
-		};
-
-		interestID = this.getServer().getScheduler().scheduleSyncRepeatingTask(this, bankInterest, start, timer);
+		// Milliseconds to ticks, 20 a second.
+		interestID = this.getServer().getScheduler().scheduleSyncRepeatingTask(this, bankInterest, start/50, timer/50);
 
 	}
 
