@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -242,11 +243,9 @@ public class SignBank extends JavaPlugin{
 
 					String[] top = sortTopAccounts();
 
-					sender.sendMessage(ChatColor.GOLD+"SignBank: "+ChatColor.DARK_GREEN+top[0]+": "+moneyAccounts.get(top[0])+econ.currencyNamePlural());
-					sender.sendMessage(ChatColor.GOLD+"SignBank: "+ChatColor.DARK_GREEN+top[1]+": "+moneyAccounts.get(top[1])+econ.currencyNamePlural());
-					sender.sendMessage(ChatColor.GOLD+"SignBank: "+ChatColor.DARK_GREEN+top[2]+": "+moneyAccounts.get(top[2])+econ.currencyNamePlural());
-					sender.sendMessage(ChatColor.GOLD+"SignBank: "+ChatColor.DARK_GREEN+top[3]+": "+moneyAccounts.get(top[3])+econ.currencyNamePlural());
-					sender.sendMessage(ChatColor.GOLD+"SignBank: "+ChatColor.DARK_GREEN+top[4]+": "+moneyAccounts.get(top[4])+econ.currencyNamePlural());
+					for(String s : top){
+						sender.sendMessage(ChatColor.GOLD+"SignBank: "+ChatColor.DARK_GREEN+s+": "+moneyAccounts.get(s)+econ.currencyNamePlural());
+					}
 
 					//HELP COMMAND				
 				}else if(args[0].equalsIgnoreCase("?") || args[0].equalsIgnoreCase("help")){
@@ -962,35 +961,16 @@ public class SignBank extends JavaPlugin{
 	}
 
 	/**
-	 * The array is sized for every entry, "default" included, so when "default" exists one slot
-	 * stays 0.0 and sorts to the front. After the ascending sort the last slot is the largest. At
-	 * least five entries are needed, or the indexing below throws ArrayIndexOutOfBoundsException.
+	 * The names of the richest accounts, "default" left out, largest balance first, at most five.
 	 */
 	public String[] sortTopAccounts(){
 
-		double[] balances = new double[moneyAccounts.size()];
+		ArrayList<String> names = new ArrayList<String>(moneyAccounts.keySet());
+		names.remove("default");
 
-		int count = 0;
+		Collections.sort(names, (a, b) -> Double.compare(Double.parseDouble(moneyAccounts.get(b)), Double.parseDouble(moneyAccounts.get(a))));
 
-		for(String s : moneyAccounts.keySet()){
-
-			if(!s.equals("default")){
-				balances[count] = Double.parseDouble(""+moneyAccounts.get(s));
-				count++;
-			}
-
-		}
-
-		Arrays.sort(balances);
-
-		String[] top = new String[5];
-		top[0] = ""+(balances[balances.length-1]);
-		top[1] = ""+(balances[balances.length-2]);
-		top[2] = ""+(balances[balances.length-3]);
-		top[3] = ""+(balances[balances.length-4]);
-		top[4] = ""+(balances[balances.length-5]);
-
-		return top;
+		return names.subList(0, Math.min(5, names.size())).toArray(new String[0]);
 
 	}
 
