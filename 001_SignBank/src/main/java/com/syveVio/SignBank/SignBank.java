@@ -128,8 +128,9 @@ public class SignBank extends JavaPlugin{
 
 	public void reload(){
 
-		// Runs onDisable and then onEnable. Files are read again into the existing maps, so
-		// entries removed from a file stay in memory.
+		// Saves the accounts, then runs onDisable and onEnable. Files are read again into the
+		// existing maps, so entries removed from a file stay in memory.
+		saveAccounts();
 		setEnabled(false);
 		setEnabled(true);
 
