@@ -299,6 +299,12 @@ public class SignBank extends JavaPlugin{
 					reload();
 					p.sendMessage(ChatColor.GOLD+"SignBank: "+ChatColor.DARK_GREEN+"Reloaded Successfully.");
 
+					//CONFIG COMMAND
+				}else if(args[0].equalsIgnoreCase("config")){
+
+					sender.sendMessage(ChatColor.GOLD+"SignBank:"+ChatColor.DARK_GREEN+" Version "+version);
+					sender.sendMessage(ChatColor.GOLD+"SignBank:"+ChatColor.DARK_GREEN+" Created By: "+this.getDescription().getAuthors().get(0));
+
 				}			
 
 			}else if(args.length == 2){	
