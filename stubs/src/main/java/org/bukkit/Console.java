@@ -1,7 +1,8 @@
 // Stand-in for a Bukkit server's start and console. It loads one plug-in jar through its plugin.yml,
 // with plugins/NAME/ under the given folder as its data folder, beside the Vault and MC Channels
 // stand-ins (left out by --no-vault and --no-mc-channels), then does one action a line from its
-// input and runs one server tick after each (the verbs are in the README).
+// input and runs one server tick after each (the verbs are in the README). The world's signs are
+// kept in world.yml in the folder.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -51,6 +52,7 @@ public class Console {
 	private final Economy economy = new Economy();
 	private final Permission permission = new Permission();
 	private final Map<String, Player> players = new HashMap<String, Player>();
+	private final File worldFile;
 
 	public static void main(String[] args) throws Exception {
 		if (args.length == 0) {
@@ -84,8 +86,8 @@ public class Console {
 		log.addHandler(handler);
 		try {
 			List<String> options = Arrays.asList(args);
-			new Console(server, load(server, new File(args[0]), folder), !options.contains("--no-vault"),
-					!options.contains("--no-mc-channels")).loop(in);
+			new Console(server, load(server, new File(args[0]), folder), new File(folder, "world.yml"),
+					!options.contains("--no-vault"), !options.contains("--no-mc-channels")).loop(in);
 		} finally {
 			log.removeHandler(handler);
 		}
@@ -102,11 +104,13 @@ public class Console {
 		return plugin;
 	}
 
-	private Console(Server server, JavaPlugin plugin, boolean vault, boolean mcChannels) {
+	private Console(Server server, JavaPlugin plugin, File worldFile, boolean vault, boolean mcChannels) throws IOException {
 		this.server = server;
 		this.plugin = plugin;
+		this.worldFile = worldFile;
 		pm = server.getPluginManager();
 		world = server.getWorld("world");
+		world.load(worldFile);
 		if (vault) {
 			pm.addPlugin(standIn("Vault"));
 			server.getServicesManager().register(Economy.class, economy);
@@ -152,6 +156,7 @@ public class Console {
 			}
 		}
 		plugin.setEnabled(false);
+		world.save(worldFile);
 	}
 
 	private void perform(String line) {
