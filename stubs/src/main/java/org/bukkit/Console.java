@@ -206,8 +206,9 @@ public class Console {
 			economy.depositPlayer(w[1], Double.parseDouble(w[2]));
 			break;
 		case "level":
-			player(w[1]).setLevel(Integer.parseInt(w[2]));
-			player(w[1]).setExp(0);
+			Player leveled = player(w[1]);
+			leveled.setLevel(Integer.parseInt(w[2]));
+			leveled.setExp(0);
 			break;
 		case "perm":
 			permission.grant(w[1], w[2]);

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
 import org.bukkit.block.Sign;
 import org.yaml.snakeyaml.Yaml;
 
@@ -65,8 +66,9 @@ public class World {
 	void save(File file) throws IOException {
 		Map<String, List<String>> signs = new LinkedHashMap<String, List<String>>();
 		for (Map.Entry<String, Block> block : blocks.entrySet()) {
-			if (block.getValue().getState() instanceof Sign) {
-				Sign sign = (Sign) block.getValue().getState();
+			BlockState state = block.getValue().getState();
+			if (state instanceof Sign) {
+				Sign sign = (Sign) state;
 				signs.put(block.getKey(), Arrays.asList(sign.getLine(0), sign.getLine(1), sign.getLine(2), sign.getLine(3)));
 			}
 		}
