@@ -688,6 +688,8 @@ public class SignBank extends JavaPlugin{
 				// A missing "Logs" list fails the same way and is caught below.
 				List<?> logEntries = logConfig.getList("Logs");
 
+				logFile.clear();
+
 				for(int i = 0; i < logEntries.size(); i++){
 
 					logFile.add(""+logEntries.get(i));

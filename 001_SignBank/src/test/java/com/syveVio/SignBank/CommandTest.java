@@ -78,9 +78,11 @@ public class CommandTest extends ServerRun {
 	@Test
 	public void reloadKeepsBalancesBanksAndSettings() throws Exception {
 		String out = run(plus(DEPOSITED, "perm Alex sb.admin", "chat Alex /sb save", "chat Alex 10", "chat Alex /sb reload",
-				"chat Alex /sb balance", "click Alex 0 64 5", "chat Alex /sb interest"));
+				"chat Alex /sb balance", "click Alex 0 64 5", "chat Alex /sb interest", "click Alex 0 64 5", "chat Alex 5"));
 		has(out, "[Alex] SignBank: Reloaded Successfully.", "Balance: 35.0 Dollars", "| Transfer | 35.0");
 		assertTrue(out, out.matches("(?s).*" + NEXT + "\n.*"));
+		String log = file("Accounts/Logs.yml");
+		assertTrue(log, log.matches("Logs:\n- '.* Deposited 25.0 Money'\n- '.* Deposited 10.0 Money'\n- '.* Withdrew 5.0 Money'\n"));
 	}
 
 	@Test
