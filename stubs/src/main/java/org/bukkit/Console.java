@@ -32,7 +32,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.SignChangeEvent;
-import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerChatEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
@@ -239,7 +239,7 @@ public class Console {
 			command(player, text.substring(1));
 			return;
 		}
-		AsyncPlayerChatEvent chat = new AsyncPlayerChatEvent(player, text);
+		PlayerChatEvent chat = new PlayerChatEvent(player, text);
 		pm.callEvent(chat);
 		boolean sent = !chat.isCancelled();
 		if (sent && pm.getPlugin("MC Channels") != null) {

@@ -17,7 +17,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.SignChangeEvent;
-import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerChatEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerLoginEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
@@ -47,9 +47,9 @@ public class SignBankListener implements Listener{
 		plugin = p;
 	}
 	
-	//Asynch Event for Chat
+	//Chat Event, raised on the main thread, where the banks, signs, economy and levels are all used
 	@EventHandler
-	public void onEnterAmount(AsyncPlayerChatEvent event) throws IOException {
+	public void onEnterAmount(PlayerChatEvent event) throws IOException {
 		Sign sign = null;
 		Player player = event.getPlayer();
 		String name = player.getName();
