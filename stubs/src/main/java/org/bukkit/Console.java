@@ -120,7 +120,7 @@ public class Console {
 			pm.addPlugin(standIn("MC Channels"));
 		}
 		pm.addPlugin(plugin);
-		plugin.setEnabled(true);
+		pm.enablePlugin(plugin);
 	}
 
 	private static org.bukkit.plugin.Plugin standIn(final String name) {
@@ -155,7 +155,7 @@ public class Console {
 				server.getScheduler().tick();
 			}
 		}
-		plugin.setEnabled(false);
+		pm.disablePlugin(plugin);
 		world.save(worldFile);
 	}
 

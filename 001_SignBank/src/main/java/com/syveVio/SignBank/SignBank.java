@@ -126,11 +126,12 @@ public class SignBank extends JavaPlugin{
 
 	public void reload(){
 
-		// Saves the accounts, then runs onDisable and onEnable. Files are read again into the
-		// existing maps, so entries removed from a file stay in memory.
+		// Saves the accounts, then runs onDisable and onEnable through the plugin manager, which
+		// drops the old listeners and tasks in between. Files are read again into the existing maps,
+		// so entries removed from a file stay in memory.
 		saveAccounts();
-		setEnabled(false);
-		setEnabled(true);
+		pm.disablePlugin(this);
+		pm.enablePlugin(this);
 
 	}
 

@@ -1,5 +1,6 @@
 // Stand-in for the Bukkit API's PluginManager: the plug-ins by name, and the listeners' handlers,
-// called in the order registered. A disabled plug-in's handlers get no events.
+// called in the order registered. A disabled plug-in's handlers get no events; disablePlugin also
+// ends its tasks and listeners.
 package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;
@@ -12,9 +13,11 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.bukkit.Bukkit;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
 
@@ -41,6 +44,16 @@ public class PluginManager {
 		plugins.put(plugin.getName(), plugin);
 	}
 
+	public void enablePlugin(Plugin plugin) {
+		((JavaPlugin) plugin).setEnabled(true);
+	}
+
+	public void disablePlugin(Plugin plugin) {
+		((JavaPlugin) plugin).setEnabled(false);
+		Bukkit.getServer().getScheduler().cancelTasks(plugin);
+		unregisterEvents(plugin);
+	}
+
 	public void registerEvents(Listener listener, Plugin plugin) {
 		if (!plugin.isEnabled()) {
 			return;
@@ -52,7 +65,7 @@ public class PluginManager {
 		}
 	}
 
-	public void unregisterEvents(Plugin plugin) {
+	private void unregisterEvents(Plugin plugin) {
 		for (Iterator<Handler> it = handlers.iterator(); it.hasNext();) {
 			if (it.next().plugin == plugin) {
 				it.remove();

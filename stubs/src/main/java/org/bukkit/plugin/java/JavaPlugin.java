@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API's JavaPlugin: a plug-in loaded from a jar, with its data folder, its
-// config.yml and its commands. Disabling it ends its tasks and listeners.
+// config.yml and its commands. setEnabled only runs onEnable or onDisable.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -93,8 +93,6 @@ public abstract class JavaPlugin implements Plugin {
 			onEnable();
 		} else {
 			onDisable();
-			server.getScheduler().cancelTasks(this);
-			server.getPluginManager().unregisterEvents(this);
 		}
 	}
 
