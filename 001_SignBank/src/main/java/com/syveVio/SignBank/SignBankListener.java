@@ -1,6 +1,8 @@
 package com.syveVio.SignBank;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -239,7 +241,7 @@ public class SignBankListener implements Listener{
 				xpAmount -= (double) calculateTotalExp(player.getLevel() + (int) amount - 1, 0, player.getLevel() - 1);
 				
 				//Take Exp From Xp Bank
-				plugin.xpAccounts.put(name, xpAmount + "");
+				plugin.xpAccounts.put(name, (int) xpAmount + "");
 				
 				logTransaction(player, type, "Withdrawl", amount);
 				
@@ -281,7 +283,7 @@ public class SignBankListener implements Listener{
 				}
 				
 				xpAmount = (int) xpAmount + Integer.parseInt(tmp);
-				plugin.xpAccounts.put(name, xpAmount + "");
+				plugin.xpAccounts.put(name, (int) xpAmount + "");
 				
 				logTransaction(player, type, "Deposit", amount);
 				
@@ -327,7 +329,7 @@ public class SignBankListener implements Listener{
 					}
 				}
 				
-				tmp = xpAmount + "";
+				tmp = (int) xpAmount + "";
 				if (tmp.contains(".")) {
 					tmp = tmp.substring(0, tmp.indexOf('.'));
 				}
@@ -644,8 +646,12 @@ public class SignBankListener implements Listener{
 
 	//Cuts Double to 2 Decimal Places
 	public double roundDouble(double amount) {
-		//Cut Number
-		String tmp = amount + "00000";
+		//Infinity Has No Decimals to Cut
+		if(Double.isInfinite(amount)) {
+			return amount;
+		}
+		//Cut Number, Written Out in Full (Not as 1.0E7) From Ten Million Up
+		String tmp = BigDecimal.valueOf(amount).setScale(5, RoundingMode.DOWN).toPlainString();
 		tmp = tmp.substring(0, tmp.indexOf(".") + 3);
 		return Double.parseDouble(tmp);
 	}

@@ -33,6 +33,8 @@ public class RulesTest extends ServerRun {
 		assertEquals(1.23, listener.roundDouble(1.239), 0);
 		assertEquals(5.0, listener.roundDouble(5), 0);
 		assertEquals(-1.55, listener.roundDouble(-1.559), 0);
+		assertEquals(12345678.91, listener.roundDouble(12345678.919), 0);
+		assertEquals(Double.POSITIVE_INFINITY, listener.roundDouble(Double.POSITIVE_INFINITY), 0);
 	}
 
 	@Test

@@ -40,8 +40,10 @@ public class SignTest extends ServerRun {
 
 	@Test
 	public void withdrawMoney() throws Exception {
-		String out = run(plus(DEPOSITED, "click Alex 0 64 5", "click Alex 0 64 5", "chat Alex 10", "chat Alex 20"));
-		has(out, "You now have 85.0 Dollars", "| Withdrawal | 15.0", "You cannot withdraw that amount.");
+		String out = run(plus(DEPOSITED, "click Alex 0 64 5", "click Alex 0 64 5", "chat Alex 10", "chat Alex 20",
+				"perm Alex sb.account.edit", "chat Alex /sb set Alex 20000000", "chat Alex 5"));
+		has(out, "You now have 85.0 Dollars", "| Withdrawal | 15.0", "You cannot withdraw that amount.", "You now have 90.0 Dollars",
+				"| Withdrawal | 1.9999995E7");
 	}
 
 	@Test
@@ -53,7 +55,8 @@ public class SignTest extends ServerRun {
 
 	@Test
 	public void depositLevels() throws Exception {
-		has(run(XP_BANK), "Welcome to the EXP Bank!", "You deposited 5 Levels.", "[Sign 0,64,5] XP Bank | ~~~~~~~~~~~ | Deposit | 85");
+		has(run(plus(XP_BANK, "level Alex 1800", "chat Alex 1800")), "Welcome to the EXP Bank!", "You deposited 5 Levels.",
+				"[Sign 0,64,5] XP Bank | ~~~~~~~~~~~ | Deposit | 85\n", "| Deposit | 11069605");
 	}
 
 	@Test
