@@ -77,6 +77,7 @@ public class SignBank extends JavaPlugin{
 	public void onDisable(){
 
 		getServer().getScheduler().cancelTask(interestID);
+		saveAccounts();
 
 		log.info("[SignBank] Disabled.");
 

@@ -97,13 +97,10 @@ public class CommandTest extends ServerRun {
 
 	@Test
 	public void autosaveWritesTheAccounts() throws Exception {
-		run(plus(DEPOSITED, "wait 50"));
-		assertTrue(file("Accounts/MoneyAccounts.yml").isEmpty());
+		assertTrue(fileBeforeStop("Accounts/MoneyAccounts.yml", plus(DEPOSITED, "wait 50")).isEmpty());
 		home = folder.newFolder();
-		run(plus(DEPOSITED, "wait 60", "chat Alex 10", "wait 115"));
-		assertTrue(file("Accounts/MoneyAccounts.yml").equals("Alex: 25.0\n"));
+		assertTrue(fileBeforeStop("Accounts/MoneyAccounts.yml", plus(DEPOSITED, "wait 60", "chat Alex 10", "wait 115")).equals("Alex: 25.0\n"));
 		home = folder.newFolder();
-		run(plus(DEPOSITED, "wait 60", "chat Alex 10", "wait 120"));
-		assertTrue(file("Accounts/MoneyAccounts.yml").equals("Alex: 35.0\n"));
+		assertTrue(fileBeforeStop("Accounts/MoneyAccounts.yml", plus(DEPOSITED, "wait 60", "chat Alex 10", "wait 120")).equals("Alex: 35.0\n"));
 	}
 }

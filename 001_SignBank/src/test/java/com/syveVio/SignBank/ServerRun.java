@@ -51,6 +51,22 @@ public abstract class ServerRun {
 		return out.toString("UTF-8");
 	}
 
+	/** The file as it stands after the last line, before the server stops. */
+	String fileBeforeStop(final String name, String... lines) throws Exception {
+		final String[] seen = new String[1];
+		Console.run(new String[] {"target/classes", ""}, home, new BufferedReader(new StringReader(String.join("\n", lines))) {
+			@Override
+			public String readLine() throws IOException {
+				String line = super.readLine();
+				if (line == null) {
+					seen[0] = file(name);
+				}
+				return line;
+			}
+		}, new PrintStream(new ByteArrayOutputStream()));
+		return seen[0];
+	}
+
 	String file(String name) throws IOException {
 		File f = new File(home, "plugins/SignBank/" + name);
 		return f.exists() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : "";

@@ -51,7 +51,8 @@ public class StartTest extends ServerRun {
 
 	@Test
 	public void stopDisablesThePlugin() throws Exception {
-		String out = run("join Alex", "stop", "chat Alex /sb");
+		String out = run(plus(DEPOSITED, "stop", "chat Alex /sb"));
 		assertTrue(out, out.trim().endsWith("[SignBank] Disabled."));
+		assertTrue(file("Accounts/MoneyAccounts.yml").equals("Alex: 25.0\n"));
 	}
 }
