@@ -517,6 +517,9 @@ public class SignBankListener implements Listener{
 				if(plugin.bankList.containsKey(key)) {
 					plugin.bankList.remove(key);
 					
+					//Close Bank for Player Using It
+					inUse.remove(playerUsing.remove(key));
+					
 					//Check for ATM
 					if(sign.getLine(0).equals(ChatColor.GREEN + ATM)){
 						player.sendMessage(gold + "SignBanks:" + green + " ATM Destroyed.");

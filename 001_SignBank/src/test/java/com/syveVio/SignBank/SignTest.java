@@ -88,8 +88,10 @@ public class SignTest extends ServerRun {
 		has(out, "[Bob] SignBanks: You do not have permission to destroy a Bank.");
 		hasNot(out, "broken");
 		has(file("Banks.yml"), "0;64;5");
-		out = run("perm Alex sb.destroy", "join Alex", "break Alex 0 64 5");
-		has(out, "[Alex] SignBanks: Bank Destroyed.", "[Sign 0,64,5] broken");
+		out = run("perm Alex sb.destroy", "perm Alex sb.use.money", "join Alex", "click Alex 0 64 5", "break Alex 0 64 5",
+				"move Alex 5 64 5", "chat Alex 5", "quit Alex");
+		has(out, "[Alex] SignBanks: Bank Destroyed.", "[Sign 0,64,5] broken", "<Alex> 5");
+		hasNot(out, "Could not pass event");
 		assertTrue(file("Banks.yml").isEmpty());
 	}
 
