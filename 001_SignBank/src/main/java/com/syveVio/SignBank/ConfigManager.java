@@ -19,8 +19,8 @@ public class ConfigManager {
 	boolean enableInterest = true;
 	boolean useLog = true;
 	double interestPercent = 1.01;
-	int  maxBankAmount = 0;
-	long interestTimer = 6l;
+	int  maxBankAmount = 250000;
+	long interestTimer = 6l * 3600000L;
 	long nextInterest;
 	
 	String lang = "English";
@@ -51,17 +51,22 @@ public class ConfigManager {
 			yml = new YMLSaveHelper(new File(sb.getDataFolder(), "config.yml"));
 			yml.load();
 		}
-		catch(Exception e) {}
+		catch(Exception e) {
+			// An unreadable or malformed file is left as it is, and the settings keep the defaults above.
+			log.info("[SignBank] Error Loading Config File.");
+			e.printStackTrace();
+			return;
+		}
 		
 		map = (LinkedHashMap) yml.getRoot();
 		enableInterest = (Boolean) map.get("InterestEnabled");
-		interestPercent = (Double) map.get("InterestPercent");
+		interestPercent = ((Number) map.get("InterestPercent")).doubleValue();
 		interestPercent = sb.listener.roundDouble(interestPercent);
 		
 		// Read as a Number so the hour count may be written as an integer or a decimal.
 		Number n = (Number) map.get("InterestTimer");
 		// Hours to milliseconds: a value of 6 gives 6 × 3,600,000 = 21,600,000.
-		interestTimer = n.longValue() * 3600000L;
+		interestTimer = (long) (n.doubleValue() * 3600000L);
 		
 		// add keys missing from the config file and save it
 		if(!map.containsKey("LastInterestDisbursed")) {

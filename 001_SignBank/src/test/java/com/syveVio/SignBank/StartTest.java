@@ -34,10 +34,16 @@ public class StartTest extends ServerRun {
 		hasNot(out, "Interest Disbursed.");
 		has(file("config.yml"), "MaxBankAmount: 250000", "LogTransactions: true");
 
-		write("config.yml", "InterestEnabled: true\nInterestPercent: 1.01\nInterestTimer: 6\nMaxBankAmount: 30\nLogTransactions: false\n");
-		out = run(plus(DEPOSITED, "chat Alex 10", "chat Alex /sb balance"));
+		write("config.yml", "InterestEnabled: true\nInterestPercent: 2\nInterestTimer: 1.5\nMaxBankAmount: 30\nLogTransactions: false\n");
+		out = run(plus(DEPOSITED, "chat Alex 10", "chat Alex /sb balance", "chat Alex /sb interest"));
 		has(out, "You cant exceed 30 Dollars. Transaction Cancelled.", "Balance: 25.0 Dollars");
+		assertTrue(out, out.matches("(?s).*Interest Rate = 2.0%.* will be in: 1 hour, (30 minutes|29 minutes, 59 seconds)\\..*"));
 		hasNot(file("Accounts/Logs.yml"), "Deposited");
+
+		home = folder.newFolder();
+		write("config.yml", "InterestEnabled: [true\n");
+		has(run(DEPOSITED), "[SignBank] Error Loading Config File.", "[SignBank] Successfully Enabled.", "| Deposit | 25.0");
+		assertTrue(file("config.yml").equals("InterestEnabled: [true\n"));
 	}
 
 	@Test
