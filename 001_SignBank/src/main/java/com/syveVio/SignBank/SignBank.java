@@ -562,8 +562,8 @@ public class SignBank extends JavaPlugin{
 
 	/**
 	 * Each line reads "x;y;z: world type", for example "10;64;-5: world Normal". The part before
-	 * ':' becomes the map key "10;64;-5", the same key that saveBanks writes. A malformed line
-	 * throws, which ends the whole load, so the lines after it are not read.
+	 * ':' becomes the map key "10;64;-5", the same key that saveBanks writes. A blank or malformed
+	 * line is skipped, so the lines after it are still read.
 	 */
 	public void loadBanks(){
 
@@ -576,6 +576,7 @@ public class SignBank extends JavaPlugin{
 
 			while ((line = br.readLine()) != null){
 				StringTokenizer t = new StringTokenizer(line); 
+				if(!line.matches("\\s*-?\\d+;-?\\d+;-?\\d+:\\s+\\S+\\s+\\S.*")) continue;
 
 				//BANK LOCATION KEY
 				String name = t.nextToken();				
@@ -610,13 +611,18 @@ public class SignBank extends JavaPlugin{
 
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			try{
+				if(fr != null) fr.close();
+			}catch(IOException e){}
 		}
 
 	}
 
 	/**
 	 * Both files use "name: value" lines, the format that saveAccounts writes. Money stays a
-	 * string and is parsed on each use.
+	 * string and is parsed on each use. A blank or malformed line is skipped, so the lines after it,
+	 * and the XP file after the money file, are still read.
 	 */
 	public void loadAccounts(){
 
@@ -631,6 +637,7 @@ public class SignBank extends JavaPlugin{
 
 			while ((line = br.readLine()) != null){
 				StringTokenizer t = new StringTokenizer(line); 
+				if(!line.matches("\\s*\\S+:\\s+\\S.*")) continue;
 
 				//PLAYERS RELEVITIES
 				String name = t.nextToken();				
@@ -653,6 +660,7 @@ public class SignBank extends JavaPlugin{
 
 			while ((line = br.readLine()) != null){
 				StringTokenizer t = new StringTokenizer(line); 
+				if(!line.matches("\\s*\\S+:\\s+\\S.*")) continue;
 
 				//PLAYERS RELEVITIES
 				String name = t.nextToken();				
@@ -675,6 +683,10 @@ public class SignBank extends JavaPlugin{
 
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			try{
+				if(fr != null) fr.close();
+			}catch(IOException e){}
 		}
 
 	}

@@ -50,8 +50,10 @@ public class StartTest extends ServerRun {
 	public void restartBringsBackBalancesAndBanksWhoseSignsStand() throws Exception {
 		run(plus(DEPOSITED, "perm Alex sb.admin", "sign Alex 0 64 9 ATM", "chat Alex /sb save"));
 		runWith("--no-vault", "join Alex", "break Alex 0 64 9");
+		write("Banks.yml", "\n" + file("Banks.yml"));
+		write("Accounts/MoneyAccounts.yml", "\n" + file("Accounts/MoneyAccounts.yml"));
 		String out = run("perm Alex sb.use.money", "join Alex", "chat Alex /sb balance", "click Alex 0 64 5", "click Alex 0 64 9");
-		has(out, "Balance: 25.0 Dollars", "[Sign 0,64,5] Money Bank | ~~~~~~~~~~~ | Transfer | 25.0",
+		has(out, "Balance: 25.0 Dollars, 0 Levels.", "[Sign 0,64,5] Money Bank | ~~~~~~~~~~~ | Transfer | 25.0",
 				"[Sign Bank] Error loading in Bank at Location X=0 Y=64 Z=9 World=world");
 	}
 
