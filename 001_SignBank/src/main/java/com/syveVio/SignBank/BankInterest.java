@@ -48,8 +48,11 @@ public class BankInterest extends TimerTask {
 			yml.getRoot().put("LastInterestDisbursed", tmp);
 			sb.cManager.nextInterest = sb.cManager.interestTimer + tmp;
 			yml.save();
-		} catch (IOException ew) {}
-		// This broadcast runs even when loading or saving failed.
+		} catch (IOException ew) {
+			// Players are told only when the balances and the payout time were saved.
+			ew.printStackTrace();
+			return;
+		}
 		Bukkit.broadcastMessage(ChatColor.GOLD + "SignBanks: " + ChatColor.DARK_GREEN + "Interest Disbursed.");
 	}
 }

@@ -111,6 +111,8 @@ public class SignBank extends JavaPlugin{
 		checkFiles();
 		loadInFiles();
 		checkVault(pm);
+		// Without Vault the plugin is disabled by now, and nothing more is started.
+		if(!isEnabled()) return;
 		checkMCChannels(pm);
 		setupRunnables();
 
@@ -396,9 +398,14 @@ public class SignBank extends JavaPlugin{
 					return true;
 				}
 
-				// A non-numeric amount throws NumberFormatException out of onCommand. Negative
-				// amounts become 0, so give never subtracts and set never goes below zero.
-				double amount = Double.parseDouble(args[2]);
+				// Negative amounts become 0, so give never subtracts and set never goes below zero.
+				double amount;
+				try{
+					amount = Double.parseDouble(args[2]);
+				}catch(NumberFormatException e){
+					p.sendMessage(ChatColor.GOLD+"SignBank: "+ChatColor.WHITE+args[2]+ChatColor.DARK_GREEN+" is not a Number!");
+					return true;
+				}
 
 				//Base to 0
 				if(amount < 0){
@@ -501,9 +508,11 @@ public class SignBank extends JavaPlugin{
 				FileOutputStream fout = new FileOutputStream(f);
 				OutputStreamWriter osw = new OutputStreamWriter(fout);
 
-				osw.write("TRANSACTION LOG FILE");
-
-				osw.close();
+				try{
+					osw.write("TRANSACTION LOG FILE");
+				}finally{
+					osw.close();
+				}
 
 			} catch (IOException e) {
 				log.info("Exception Thrown");
@@ -519,9 +528,11 @@ public class SignBank extends JavaPlugin{
 				FileOutputStream fout = new FileOutputStream(f);
 				OutputStreamWriter osw = new OutputStreamWriter(fout);
 
-				osw.write("USERS PERM FILE - DONT TOUCH");
-
-				osw.close();
+				try{
+					osw.write("USERS PERM FILE - DONT TOUCH");
+				}finally{
+					osw.close();
+				}
 
 			} catch (IOException e) {
 				log.info("Exception Thrown");
