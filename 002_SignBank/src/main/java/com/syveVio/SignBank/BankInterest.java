@@ -39,7 +39,9 @@ public class BankInterest extends TimerTask {
 			yml.getRoot().put("LastInterestDisbursed",System.currentTimeMillis());
 			yml.save();
 		} catch (IOException e) {
-			//I/O errors are ignored.
+			// Players are told only when the balances and the payout time were saved.
+			e.printStackTrace();
+			return;
 		}
 		Bukkit.broadcastMessage(ChatColor.GOLD + "SignBanks: "+ ChatColor.DARK_GREEN+"Interest Disbursed.");
 	}

@@ -14,7 +14,7 @@ public class ConfigManager {
 	LinkedHashMap<String, Object> map;
 	boolean enableInterest = true;
 	double interestPercent = 1.01;
-	long interestTimer = 6;
+	long interestTimer = 6 * 3600000L;
 	String lang = "English";
 	public ConfigManager(Plugin plugin,
 			FileConfiguration config){
@@ -42,16 +42,20 @@ public class ConfigManager {
 					sb.getDataFolder(), "config.yml"));
 				yml.load();
 			} catch (Exception e) {
+				// An unreadable or malformed file is left as it is, and the settings keep the defaults above.
+				log.info("[SignBank] Error Loading Config File.");
+				e.printStackTrace();
+				return;
 			}
 				map = (LinkedHashMap<String, Object>) yml.getRoot();
 				enableInterest = (Boolean) map.get("InterestEnabled");
-				interestPercent = (Double) map.get("InterestPercent");
+				interestPercent = ((Number) map.get("InterestPercent")).doubleValue();
 				// Needs the listener already created; SignBank builds it first.
 				interestPercent = sb.listener.roundDouble(interestPercent);
 				// Any numeric type is accepted; 6 hours becomes 21,600,000 ms.
 				Number n = (Number) map.get("InterestTimer");
 				// hours to milliseconds
-				interestTimer = n.longValue() * 3600000L;
+				interestTimer = (long) (n.doubleValue() * 3600000L);
 			
 					
 	}

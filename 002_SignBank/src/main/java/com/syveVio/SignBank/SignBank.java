@@ -26,14 +26,15 @@ public class SignBank extends JavaPlugin {
 	 * Only stores the plugin here; balances and settings are read when the task runs, after
 	 * onEnable has loaded them.
 	 */
-	final BankInterest b = new BankInterest(this);
+	BankInterest b = new BankInterest(this);
+	Timer timer = null;
 	Logger log = Logger.getLogger("Minecraft");
 	FileConfiguration config;
 	YMLSaveHelper yml = null;
 	String version;
-	protected LinkedHashMap<String, Object> bankList = null;
-	protected LinkedHashMap<String, Object> xpAccounts = null;
-	protected LinkedHashMap<String, Object> moneyAccounts = null;
+	protected LinkedHashMap<String, Object> bankList = new LinkedHashMap<String, Object>();
+	protected LinkedHashMap<String, Object> xpAccounts = new LinkedHashMap<String, Object>();
+	protected LinkedHashMap<String, Object> moneyAccounts = new LinkedHashMap<String, Object>();
 	protected ConfigManager cManager;
 	protected PluginManager pm = null;
 	
@@ -48,7 +49,10 @@ public class SignBank extends JavaPlugin {
 	SignBankListener listener = null;
 
 	public void onDisable() {
-		
+		// Ends the interest timer's thread, which would otherwise go on paying interest.
+		if (timer != null) {
+			timer.cancel();
+		}
 		log.info("[SignBank] Disabled.");
 	}
 
@@ -76,6 +80,10 @@ public class SignBank extends JavaPlugin {
 		checkFiles();
 		loadInFiles();
 		checkVault(pm);
+		// Without Vault the plugin is disabled by now, and no interest timer is started.
+		if (!isEnabled()) {
+			return;
+		}
 		
 		if (cManager.enableInterest){
 			startInterest();
@@ -140,9 +148,11 @@ public class SignBank extends JavaPlugin {
 				f.createNewFile();
 				FileOutputStream fout = new FileOutputStream(f);
 				OutputStreamWriter osw = new OutputStreamWriter(fout);
-				osw.write("0;0;0: default (DO NOT DELETE!)");
-				
-				osw.close();
+				try {
+					osw.write("0;0;0: default (DO NOT DELETE!)");
+				} finally {
+					osw.close();
+				}
 			} catch (IOException e)
 			{
 				log.info("Exception Thrown");
@@ -157,9 +167,11 @@ public class SignBank extends JavaPlugin {
 				FileOutputStream fout = new FileOutputStream(f);
 				OutputStreamWriter osw = new OutputStreamWriter(fout);
 				// BankInterest skips the key default, so this seed entry never earns interest.
-				osw.write("default: 0.0 (DO NOT DELETE!)");
-				
-				osw.close();
+				try {
+					osw.write("default: 0.0 (DO NOT DELETE!)");
+				} finally {
+					osw.close();
+				}
 			} catch (IOException e)
 			{
 				log.info("Exception Thrown");
@@ -172,9 +184,11 @@ public class SignBank extends JavaPlugin {
 				f.createNewFile();
 				FileOutputStream fout = new FileOutputStream(f);
 				OutputStreamWriter osw = new OutputStreamWriter(fout);
-				osw.write("default: 0 (DO NOT DELETE!)");
-				
-				osw.close();
+				try {
+					osw.write("default: 0 (DO NOT DELETE!)");
+				} finally {
+					osw.close();
+				}
 			} catch (IOException e)
 			{
 				log.info("Exception Thrown");
@@ -215,17 +229,18 @@ public class SignBank extends JavaPlugin {
 		
 	}
 	/**
-	 * A TimerTask can be scheduled only once, so calling this twice throws IllegalStateException
-	 * from the new thread.
+	 * A TimerTask can be scheduled only once, so each start makes a new task on a new timer, which
+	 * onDisable cancels.
 	 */
 	public void startInterest(){
+		timer = new Timer();
+		b = new BankInterest(this);
 		new Thread(new Runnable() {
 			@Override
 			public void run()  {
-				Timer t = new Timer();
 				// Delay equals period: with 6 hours configured, the first payout comes 6 hours
 				// after enable, then every 6 hours.
-				t.scheduleAtFixedRate(b, Long.valueOf(cManager.interestTimer), Long.valueOf(cManager.interestTimer));
+				timer.scheduleAtFixedRate(b, Long.valueOf(cManager.interestTimer), Long.valueOf(cManager.interestTimer));
 				
 			}
 
