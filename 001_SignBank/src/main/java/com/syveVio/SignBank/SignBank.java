@@ -129,10 +129,9 @@ public class SignBank extends JavaPlugin{
 
 	public void reload(){
 
-		// Saves the accounts, then runs onDisable and onEnable through the plugin manager, which
+		// Runs onDisable, which saves the accounts, and onEnable through the plugin manager, which
 		// drops the old listeners and tasks in between. Files are read again into the existing maps,
 		// so entries removed from a file stay in memory.
-		saveAccounts();
 		pm.disablePlugin(this);
 		pm.enablePlugin(this);
 

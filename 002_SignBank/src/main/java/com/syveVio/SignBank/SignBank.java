@@ -23,10 +23,10 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class SignBank extends JavaPlugin {
 	/**
-	 * Only stores the plugin here; balances and settings are read when the task runs, after
-	 * onEnable has loaded them.
+	 * Made by each startInterest. It only stores the plugin; balances and settings are read when
+	 * the task runs, after onEnable has loaded them.
 	 */
-	BankInterest b = new BankInterest(this);
+	BankInterest b = null;
 	Timer timer = null;
 	Logger log = Logger.getLogger("Minecraft");
 	FileConfiguration config;
