@@ -34,7 +34,6 @@ public class ConfigManager {
 			}
 		}
 		
-		@SuppressWarnings("unchecked")
 		public void load(){
 			YMLSaveHelper yml = null;
 			try {
@@ -47,7 +46,7 @@ public class ConfigManager {
 				e.printStackTrace();
 				return;
 			}
-				map = (LinkedHashMap<String, Object>) yml.getRoot();
+				map = yml.getRoot();
 				enableInterest = (Boolean) map.get("InterestEnabled");
 				interestPercent = ((Number) map.get("InterestPercent")).doubleValue();
 				// Needs the listener already created; SignBank builds it first.

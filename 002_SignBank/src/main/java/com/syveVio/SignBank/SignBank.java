@@ -195,18 +195,17 @@ public class SignBank extends JavaPlugin {
 			}
 		}
 	}
-	@SuppressWarnings("unchecked")
 	private void loadInFiles(){
 		try {
 			yml = new YMLSaveHelper(new File(dataFolder, "Banks.yml"));
 			yml.load();
-			bankList = (LinkedHashMap<String, Object>) yml.getRoot();
+			bankList = yml.getRoot();
 			yml = new YMLSaveHelper(new File(saveFolder, "MoneyAccounts.yml"));
 			yml.load();
-			moneyAccounts = (LinkedHashMap<String, Object>) yml.getRoot();
+			moneyAccounts = yml.getRoot();
 			yml = new YMLSaveHelper(new File(saveFolder, "XpAccounts.yml"));
 			yml.load();
-			xpAccounts = (LinkedHashMap<String, Object>) yml.getRoot();
+			xpAccounts = yml.getRoot();
 					
 		} catch (IOException e)
 		{

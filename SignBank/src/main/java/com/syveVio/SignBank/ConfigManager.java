@@ -58,7 +58,7 @@ public class ConfigManager {
 			return;
 		}
 		
-		map = (LinkedHashMap) yml.getRoot();
+		map = yml.getRoot();
 		enableInterest = (Boolean) map.get("InterestEnabled");
 		interestPercent = ((Number) map.get("InterestPercent")).doubleValue();
 		interestPercent = sb.listener.roundDouble(interestPercent);

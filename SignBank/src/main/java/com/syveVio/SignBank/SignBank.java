@@ -239,7 +239,7 @@ public class SignBank extends JavaPlugin{
 				}else if(args[0].equalsIgnoreCase("balance")){
 
 					sender.sendMessage(ChatColor.GOLD+"SignBank: "+ChatColor.DARK_GREEN+"Balance: "+ChatColor.WHITE+moneyAccounts.get(sender.getName())+" "+ChatColor.DARK_GREEN+econ.currencyNamePlural()+", "
-							+ChatColor.WHITE+listener.getMaxLevel((Player) sender)+ChatColor.DARK_GREEN+" Levels.");
+							+ChatColor.WHITE+listener.getMaxLevel(p)+ChatColor.DARK_GREEN+" Levels.");
 
 				}else if(args[0].equalsIgnoreCase("top")){
 

@@ -57,7 +57,7 @@ public class SignBankListener implements Listener{
 		String name = player.getName();
 		String tName = null;
 		String message = event.getMessage();
-		String[] transferParams = (String[]) null;
+		String[] transferParams = null;
 		double amount = 0.00;
 		
 		//Check if Player is Currently Using Bank
@@ -238,7 +238,7 @@ public class SignBankListener implements Listener{
 				updateSign(sign, sign.getLine(0), sign.getLine(1), sign.getLine(2), ChatColor.YELLOW + tmp);
 				
 				//Calculate Xp to Take Away
-				xpAmount -= (double) calculateTotalExp(player.getLevel() + (int) amount - 1, 0, player.getLevel() - 1);
+				xpAmount -= calculateTotalExp(player.getLevel() + (int) amount - 1, 0, player.getLevel() - 1);
 				
 				//Take Exp From Xp Bank
 				plugin.xpAccounts.put(name, (int) xpAmount + "");
@@ -323,7 +323,7 @@ public class SignBankListener implements Listener{
 						player.setLevel(player.getLevel() + 1);
 						currentLevel++;
 					} else {
-						float floatNum = (float) (expRemaining / (double) expNeeded);
+						float floatNum = (float) (expRemaining / expNeeded);
 						player.setExp(floatNum);
 						notEnough = true;
 					}
