@@ -239,7 +239,7 @@ public class SignBank extends JavaPlugin {
 			public void run()  {
 				// Delay equals period: with 6 hours configured, the first payout comes 6 hours
 				// after enable, then every 6 hours.
-				timer.scheduleAtFixedRate(b, Long.valueOf(cManager.interestTimer), Long.valueOf(cManager.interestTimer));
+				timer.scheduleAtFixedRate(b, cManager.interestTimer, cManager.interestTimer);
 				
 			}
 

@@ -320,12 +320,9 @@ public class SignBank extends JavaPlugin{
 					// The lookup ignores case but prints the name as stored.
 					String lowerName = args[1].toLowerCase();					
 
-					for(Object s : moneyAccounts.keySet()){
+					for(String s : moneyAccounts.keySet()){
 
-						String key = "";
-
-						key = (String)s;
-						key = key.toLowerCase();
+						String key = s.toLowerCase();
 
 						if(lowerName.equals(key)){
 
@@ -652,11 +649,9 @@ public class SignBank extends JavaPlugin{
 				//PLAYERS RELEVITIES
 				String name = t.nextToken();				
 
-				String bal = t.nextToken();
+				String balance = t.nextToken();
 
 				name = name.substring(0, name.indexOf(':'));
-
-				String balance = bal;
 
 				moneyAccounts.put(name, balance);
 			} 
@@ -675,11 +670,9 @@ public class SignBank extends JavaPlugin{
 				//PLAYERS RELEVITIES
 				String name = t.nextToken();				
 
-				String bal = t.nextToken();
+				String balance = t.nextToken();
 
 				name = name.substring(0, name.indexOf(':'));
-
-				String balance = bal;
 
 				// XP is kept as a whole number, so "12.0" is stored as "12".
 				if(balance.contains(".")){
@@ -923,7 +916,7 @@ public class SignBank extends JavaPlugin{
 		// A missing key reads as 0, so on first run the elapsed time is the whole epoch and the
 		// first payout has no delay.
 		long last = config.getLong("LastInterestDisbursed");				
-		long timer = Long.valueOf(cManager.interestTimer);
+		long timer = cManager.interestTimer;
 		long current = System.currentTimeMillis();
 		long elapsed = current - last;
 		long remaining = 0;
@@ -939,12 +932,10 @@ public class SignBank extends JavaPlugin{
 			cManager.nextInterest = System.currentTimeMillis()+remaining;
 		}
 
-		long start = remaining;
-		
 		bankInterest = new BankInterest(this);
 
 		// Milliseconds to ticks, 20 a second.
-		interestID = this.getServer().getScheduler().scheduleSyncRepeatingTask(this, bankInterest, start/50, timer/50);
+		interestID = this.getServer().getScheduler().scheduleSyncRepeatingTask(this, bankInterest, remaining/50, timer/50);
 
 	}
 
@@ -954,12 +945,9 @@ public class SignBank extends JavaPlugin{
 	 */
 	public boolean validAccount(String name){
 
-		for(Object s : moneyAccounts.keySet()){
+		for(String s : moneyAccounts.keySet()){
 
-			String key = "";
-
-			key = (String)s;
-			key = key.toLowerCase();
+			String key = s.toLowerCase();
 
 			if(name.equals(key)){
 				return true;
@@ -976,14 +964,10 @@ public class SignBank extends JavaPlugin{
 	 */
 	private String getExactName(String name){
 
-		for(Object s : moneyAccounts.keySet()){
+		for(String s : moneyAccounts.keySet()){
 
-			String key = "";
-
-			key = (String)s;
-
-			if(name.equalsIgnoreCase(key)){
-				return key;
+			if(name.equalsIgnoreCase(s)){
+				return s;
 			}
 
 		}
