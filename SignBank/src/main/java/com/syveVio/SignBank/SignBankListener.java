@@ -330,9 +330,6 @@ public class SignBankListener implements Listener{
 				}
 				
 				tmp = (int) xpAmount + "";
-				if (tmp.contains(".")) {
-					tmp = tmp.substring(0, tmp.indexOf('.'));
-				}
 				
 				//Update Sign
 				updateSign(sign, sign.getLine(0), sign.getLine(1), sign.getLine(2), ChatColor.YELLOW + tmp);
