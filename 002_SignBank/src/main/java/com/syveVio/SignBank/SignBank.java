@@ -26,7 +26,7 @@ public class SignBank extends JavaPlugin {
 	 * Made by each startInterest. It only stores the plugin; balances and settings are read when
 	 * the task runs, after onEnable has loaded them.
 	 */
-	BankInterest b = null;
+	BankInterest bankInterest = null;
 	Timer timer = null;
 	Logger log = Logger.getLogger("Minecraft");
 	FileConfiguration config;
@@ -233,13 +233,13 @@ public class SignBank extends JavaPlugin {
 	 */
 	public void startInterest(){
 		timer = new Timer();
-		b = new BankInterest(this);
+		bankInterest = new BankInterest(this);
 		new Thread(new Runnable() {
 			@Override
 			public void run()  {
 				// Delay equals period: with 6 hours configured, the first payout comes 6 hours
 				// after enable, then every 6 hours.
-				timer.scheduleAtFixedRate(b, cManager.interestTimer, cManager.interestTimer);
+				timer.scheduleAtFixedRate(bankInterest, cManager.interestTimer, cManager.interestTimer);
 				
 			}
 

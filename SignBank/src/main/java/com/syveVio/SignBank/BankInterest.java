@@ -48,9 +48,9 @@ public class BankInterest extends TimerTask {
 			yml.getRoot().put("LastInterestDisbursed", tmp);
 			sb.cManager.nextInterest = sb.cManager.interestTimer + tmp;
 			yml.save();
-		} catch (IOException ew) {
+		} catch (IOException e) {
 			// Players are told only when the balances and the payout time were saved.
-			ew.printStackTrace();
+			e.printStackTrace();
 			return;
 		}
 		Bukkit.broadcastMessage(ChatColor.GOLD + "SignBanks: " + ChatColor.DARK_GREEN + "Interest Disbursed.");

@@ -197,9 +197,9 @@ public class SignBank extends JavaPlugin{
 					// Splits the wait into parts. For 3,725,000 ms: 1 hour, remainder 125,000; 2
 					// minutes, remainder 5,000; 5 seconds, giving "1 hour, 2 minutes, 5 seconds".
 					// A zero part is left out, so with no hours the text starts with ", ".
-					long nextInterest = cManager.nextInterest - System.currentTimeMillis();
-					int hours = (int)(nextInterest/(60*60*1000));
-					long remainder = nextInterest%(60*60*1000);
+					long untilNextInterest = cManager.nextInterest - System.currentTimeMillis();
+					int hours = (int)(untilNextInterest/(60*60*1000));
+					long remainder = untilNextInterest%(60*60*1000);
 					int minutes = (int)(remainder/(60*1000));
 					remainder = remainder%(60*1000);
 					int seconds = (int)(remainder/(1000));
