@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 20 to 32: the /sb command, interest and autosave. */
+/** The /sb command, interest and autosave. */
 public class CommandTest extends ServerRun {
 
 	/** The next payout is due in about six hours. */

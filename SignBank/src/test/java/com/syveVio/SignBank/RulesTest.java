@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.bukkit.entity.Player;
 import org.junit.Test;
 
-/** The rules that the jobs rest on. */
+/** The rules that the banks and the /sb command rest on. */
 public class RulesTest extends ServerRun {
 
 	@Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 6 to 19: the banks' signs and what is typed at them. */
+/** The banks' signs and what is typed at them. */
 public class SignTest extends ServerRun {
 
 	static final String[] XP_BANK = {"perm Alex sb.create", "perm Alex sb.use.xp", "join Alex", "level Alex 10",

@@ -6,7 +6,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Jobs 1 to 5: enable, without Vault, config, restart, disable. */
+/** Start and stop: enable, without Vault, config, restart, disable. */
 public class StartTest extends ServerRun {
 
 	@Test
