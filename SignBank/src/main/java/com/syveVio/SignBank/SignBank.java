@@ -922,7 +922,7 @@ public class SignBank extends JavaPlugin{
 		long remaining = 0;
 		
 		// The first run waits only for what is left of the current period, so a restart does not
-		// reset the schedule. With a timer of 3,600,000 and 1,000,000 elapsed, the start is
+		// reset the schedule. With a timer of 3,600,000 and 1,000,000 elapsed, remaining is
 		// 2,600,000 and the period stays 3,600,000.
 		if(elapsed >= timer){
 			remaining = 0;
